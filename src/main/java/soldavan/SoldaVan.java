@@ -528,7 +528,7 @@ public class SoldaVan extends JFrame {
      * @param reason the reason of the exception
      * @param title  the title of the error message
      */
-    private static void logError(Exception ex, String reason, String title) {
+    static void logError(Exception ex, String reason, String title) {
         // The error is written to standard output as well as shown in a dialog.
         System.out.println(reason +
                 ".   Reason: " + ex.getMessage());
@@ -545,7 +545,7 @@ public class SoldaVan extends JFrame {
      * @param reason the reason of the exception
      * @param title  the title of the error message
      */
-    private static void showError(String reason, String title) {
+    static void showError(String reason, String title) {
         JOptionPane.showMessageDialog(null, reason, title,
                 JOptionPane.WARNING_MESSAGE);
     }
