@@ -44,7 +44,7 @@ public class Product implements Serializable{
     }
     
     public void setQuantity(int quantity)throws ZooException{
-        if (id < 0){
+        if (quantity < 0){
             throw new ZooException("Invalid Product Quantity");
         } else {
             this.quantity = quantity;

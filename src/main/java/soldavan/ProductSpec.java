@@ -50,7 +50,7 @@ public class ProductSpec implements Serializable{
     }
 
     public void setDescription(int description) throws ZooException{
-        if (description < 0 && description > 2){
+        if (description < 0 || description > 2){
             throw new ZooException("Invalid Product Description");
         } else {
             this.description = description;
@@ -88,7 +88,8 @@ public class ProductSpec implements Serializable{
                  strDescription = "Litre";
                  break;
                  
-            // Any code outside 0–2 shows as an empty unit.
+            // Reached only if description falls outside 0–2, e.g. through the package-private
+            // field or deserialised data; it shows as an empty unit.
             default:
                 strDescription = "";
             
