@@ -171,18 +171,7 @@ public class AdminArea extends JFrame {
      * Triggered when the remove product button is pressed.
      */
     private void btnRemoveProductActionPerformed(ActionEvent evt) {
-        // The row number is the catalogue position, as the list is filled from this catalogue.
-        int index = lstProducts.getSelectedIndex();
-        if(index < 0)
-            return;
-
-        try {
-            catalogue.removeItem(index);
-        } catch (ZooException ex) {
-            SoldaVan.logError(ex, "Product was not removed", "Error product remove");
-            return;
-        }
-        saveDatabase(catalogue, fileProducts);
+        removeSelected(lstProducts, catalogue, fileProducts);
     }
 
     /**
@@ -212,17 +201,7 @@ public class AdminArea extends JFrame {
      * Triggered when the remove user button is pressed.
      */
     private void btnRemoveUserActionPerformed(ActionEvent evt) {
-        int index = lstUsers.getSelectedIndex();
-        if(index < 0)
-            return;
-
-        try {
-            usermanager.removeItem(index);
-        } catch (ZooException ex) {
-            SoldaVan.logError(ex, "User was not removed", "Error user remove");
-            return;
-        }
-        saveDatabase(usermanager, fileUsers);
+        removeSelected(lstUsers, usermanager, fileUsers);
     }
 
     private JList<String> lstProducts;
@@ -258,6 +237,27 @@ public class AdminArea extends JFrame {
             // As above.
         }
         updateLists();
+    }
+
+    /**
+     * Removes the item selected in a list from its database and saves it.
+     * @param list       the list filled from the repository
+     * @param repository the Catalogue or UserManager
+     * @param file       the path of its database
+     */
+    private void removeSelected(JList<String> list, Repository repository, String file) {
+        // The row number is the position in the repository, as the list is filled from it.
+        int index = list.getSelectedIndex();
+        if(index < 0)
+            return;
+
+        try {
+            repository.removeItem(index);
+        } catch (ZooException ex) {
+            SoldaVan.logError(ex, "Item was not removed", "Error database remove");
+            return;
+        }
+        saveDatabase(repository, file);
     }
 
     /**
