@@ -164,7 +164,14 @@ public class Repository {
     
     private void openFileForInput(String file) throws ZooException{
         try{
-            input = new ObjectInputStream(new FileInputStream(file));
+            FileInputStream stream = new FileInputStream(file);
+            try{
+                input = new ObjectInputStream(stream);
+            } catch(Exception ex){
+                // A file too short or not written by saveDataBase has no stream header.
+                stream.close();
+                throw ex;
+            }
         } catch(Exception ex){
             throw new ZooException(ex, "Error while opening file '" + file + "' for input");
         }
