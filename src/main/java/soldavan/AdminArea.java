@@ -222,19 +222,20 @@ public class AdminArea extends JFrame {
     private JButton btnRemoveUser;
 
     /**
-     * Opens the databases, each on its own: a missing
-     * file leaves its list empty.
+     * Opens the databases, each on its own: a missing or unreadable
+     * file leaves its list empty, with a message.
      */
     private void reloadDatabases() {
         try {
             usermanager.openDataBase(fileUsers);
         } catch (ZooException ex) {
             // openDataBase empties the list before reading.
+            SoldaVan.logError(ex, "Database '" + fileUsers + "' was not opened", "Error database open");
         }
         try {
             catalogue.openDataBase(fileProducts);
         } catch (ZooException ex) {
-            // As above.
+            SoldaVan.logError(ex, "Database '" + fileProducts + "' was not opened", "Error database open");
         }
         updateLists();
     }

@@ -477,8 +477,8 @@ public class SoldaVan extends JFrame {
             usermanager.openDataBase(fileUsers);
             catalogue.openDataBase(fileProducts);
         } catch (Exception ex) {
-            // Any exception from either file is swallowed without a message, and the product list
-            // keeps its old contents.
+            // The product list keeps its old contents.
+            logError(ex, "Databases were not opened", "Error database open");
             return;
         }
 

@@ -103,10 +103,10 @@ public class ProgramTest {
 
     @Test
     public void registerSavesARegularUserAndLogsIn() throws Exception {
-        SoldaVan window = new SoldaVan();
+        SoldaVan window = startWithUser();
         text(window, "txtUsername").setText("eve");
         button(window, "btnRegister").doClick();
-        assertFalse("an empty password registers nothing", new File("users").exists());
+        assertNull("an empty password registers nothing", savedUsers().getUserByName("eve"));
 
         text(window, "txtPassword").setText("secret");
         button(window, "btnRegister").doClick();
