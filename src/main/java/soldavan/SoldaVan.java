@@ -78,7 +78,7 @@ public class SoldaVan extends JFrame {
         reloadDatabases();
 
         // Set listener for the products list.
-        lstProducts.getSelectionModel().addListSelectionListener(new ListProductsListeneer());
+        lstProducts.getSelectionModel().addListSelectionListener(new ListProductsListener());
         // With single selection, the lead selection index is the one selected row. It is used as a
         // position in the catalogue.
         lstProducts.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -434,7 +434,7 @@ public class SoldaVan extends JFrame {
      * of the products list and prints the data of one
      * product.
      */
-    class ListProductsListeneer implements ListSelectionListener{
+    class ListProductsListener implements ListSelectionListener{
         public void valueChanged(ListSelectionEvent e) {
             printSelectedProduct();
         }
