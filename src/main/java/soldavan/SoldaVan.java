@@ -68,7 +68,7 @@ public class SoldaVan extends JFrame {
         // A single admin frame is created once and reused on every press of the admin button.
         adminFrame = new AdminArea();
         adminFrame.setTitle("Admin Area");
-        // Hiding instead of disposing lets line 356 show the same instance again. Exiting here
+        // Hiding instead of disposing lets btnAdminAreaActionPerformed show the same instance again. Exiting here
         // would close the whole program.
         adminFrame.setDefaultCloseOperation(HIDE_ON_CLOSE);
         adminFrame.setResizable(false);
@@ -295,10 +295,10 @@ public class SoldaVan extends JFrame {
             return;
         }
 
-        // Add new user (type 0) and save users database.
+        // Add new regular user and save users database.
         try {
-            // New accounts get type 0, which never enables the admin button (only type 2 does).
-            usermanager.addUser(strUsername, strPassword, 0);
+            // New accounts are regular, which never enables the admin button (only ADMIN does).
+            usermanager.addUser(strUsername, strPassword, User.REGULAR);
         } catch (ZooException ex) {
             logError(ex, "User was not added", "Error user register");
             return;
@@ -401,7 +401,7 @@ public class SoldaVan extends JFrame {
      */
     public static void main(String args[]) {        
         // Make the frame.
-        java.awt.EventQueue.invokeLater(new Runnable() {
+        EventQueue.invokeLater(new Runnable() {
             public void run() {
                 // The frame is built and shown on the Swing event dispatch thread.
                 new SoldaVan().setVisible(true);
@@ -495,11 +495,11 @@ public class SoldaVan extends JFrame {
         // Any type other than -1 counts as logged in.
         boolean enabled = (usertype != -1);
         
-        // Enable/disable the right components; type 2 is the administrator.
+        // Enable/disable the right components.
         txtNewReview.setEditable(enabled);
         btnAddReview.setEnabled(enabled);
-        // Only type 2 enables the admin area. Types 0 and 1 leave it disabled.
-        btnAdminArea.setEnabled((usertype == 2) ? true : false);
+        // Only ADMIN enables the admin area. REGULAR and VIP leave it disabled.
+        btnAdminArea.setEnabled(usertype == User.ADMIN);
     }
     
     /**

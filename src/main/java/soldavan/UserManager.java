@@ -22,7 +22,7 @@ public class UserManager extends Repository{
         } else {
             try {
                 if(strUsername.equals(adminUserName) && strPassword.equals(adminPassword)){
-                    return new User("admin","***",User.ADMIN);
+                    return new User(adminUserName,adminPassword,User.ADMIN);
                 }
             } catch (ZooException ex){
                 return null;
@@ -49,7 +49,7 @@ public class UserManager extends Repository{
     User getUserByName(String strUsername){
         try {
             if(strUsername.equals(adminUserName)){
-                return new User("admin","***",User.ADMIN);
+                return new User(adminUserName,adminPassword,User.ADMIN);
             }
         } catch (ZooException ex){
             return null;
