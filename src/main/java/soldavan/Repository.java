@@ -134,7 +134,7 @@ public class Repository {
     @Override
     public String toString(){
         if(items.isEmpty()){
-            return new String("");
+            return "";
         }
         StringBuffer buffer = new StringBuffer();
         Iterator iter = items.iterator();
