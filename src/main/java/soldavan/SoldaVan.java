@@ -68,8 +68,8 @@ public class SoldaVan extends JFrame {
         // A single admin frame is created once and reused on every press of the admin button.
         adminFrame = new AdminArea();
         adminFrame.setTitle("Admin Area");
-        // Hiding instead of disposing lets btnAdminAreaActionPerformed show the same instance again. Exiting here
-        // would close the whole program.
+        // Hiding instead of disposing lets btnAdminAreaActionPerformed show the same instance
+        // again. Exiting here would close the whole program.
         adminFrame.setDefaultCloseOperation(HIDE_ON_CLOSE);
         adminFrame.setResizable(false);
         
